@@ -1,0 +1,10 @@
+/*
+ * Names three kinds of league data: table, results and fixtures.
+ */
+package com.dorvotec.android.tablesresultsfixtures;
+
+public enum DataType {
+    TABLE,
+    RESULTS,
+    FIXTURES
+}
