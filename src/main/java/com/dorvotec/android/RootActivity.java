@@ -94,17 +94,6 @@ public class RootActivity extends AppCompatActivity implements ActionBar.TabList
         // set up drawer, if required (not required for PowerLeague)
         ActionBar actionBar = getSupportActionBar();
 
-        // drawerToggle and the drawer adapter are only created here. Every later use of
-        // drawerToggle is guarded by the same !powerleague check, otherwise it would throw a
-        // NullPointerException.
-        if (!powerleague) {
-            prepareDrawer();
-            if (actionBar != null) {
-                actionBar.setDisplayHomeAsUpEnabled(true);
-                actionBar.setHomeButtonEnabled(true);
-            }
-        }
-
         // if we're not logged in and it isn't powerleague, show the login screen
         if (!powerleague && !getPowerplayApplication().getWebServiceClient().isLoggedIn()) {
             firstTime = true;
@@ -115,6 +104,18 @@ public class RootActivity extends AppCompatActivity implements ActionBar.TabList
             deselectTabs();
         } else {
             prepareTabs(actionBar);
+        }
+
+        // Set up after the first screen, whose display closes the drawer, so that a first start
+        // leaves it open. drawerToggle and the drawer adapter are only created here. Every later use of
+        // drawerToggle is guarded by the same !powerleague check, otherwise it would throw a
+        // NullPointerException.
+        if (!powerleague) {
+            prepareDrawer();
+            if (actionBar != null) {
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
+            }
         }
     }
 

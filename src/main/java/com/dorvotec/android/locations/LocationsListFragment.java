@@ -269,7 +269,7 @@ public class LocationsListFragment extends ListFragment implements LoaderManager
           }
           leaguesInSection.add(league);
         }
-        final SortedMap<String, Adapter> adaptersBySection = new TreeMap<>();
+        final SortedMap<String, BaseAdapter> adaptersBySection = new TreeMap<>();
         for (final Map.Entry<String, List<League>> entry: leaguesBySection.entrySet()) {
           // Section adapters show no distances.
           adaptersBySection.put(entry.getKey(), new LocationsAdapter(getActivity(), entry.getValue(), false));

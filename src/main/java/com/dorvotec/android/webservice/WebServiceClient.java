@@ -42,7 +42,8 @@ import org.codehaus.jackson.map.ObjectMapper;
 
 public class WebServiceClient {
 
-	private static final String WEB_SERVICE_ROOT = "https://leagues-api.example/players/webservices/";
+	private static final String WEB_SERVICE_ROOT =
+			System.getProperty("webservice.root", "https://leagues-api.example/players/webservices/");
 
 	/**
 	 * Locale.UK keeps parsing and formatting independent of the device locale. These formats are

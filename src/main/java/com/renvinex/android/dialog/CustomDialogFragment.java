@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.dorvotec.android.RootActivity;
 
-import uk.co.powerplay.netball.R;
+import com.dorvotec.android.R;
 
 public abstract class CustomDialogFragment extends DialogFragment {
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.Arrays;
 import java.util.Map;
 
-import uk.co.powerplay.netball.R;
+import com.dorvotec.android.R;
 
 /**
  * Provide headers for a ListView. Method for mapping between indexes for the
