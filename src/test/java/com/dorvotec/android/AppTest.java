@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -69,6 +72,29 @@ public abstract class AppTest {
             }
         }
         fail("Timed out waiting");
+    }
+
+    /**
+     * Fills in the login screen and presses its button.
+     */
+    protected static Button logIn(RootActivity activity, String email, String password) {
+        ((EditText) activity.findViewById(R.id.field_email)).setText(email);
+        ((EditText) activity.findViewById(R.id.field_password)).setText(password);
+        Button button = activity.findViewById(R.id.button_login);
+        button.performClick();
+        return button;
+    }
+
+    protected static void clickDrawerRow(RootActivity activity, DrawerListAdapter.DrawerItem item) {
+        ListView drawer = activity.findViewById(R.id.left_drawer);
+        for (int row = 0; row < drawer.getAdapter().getCount(); row++) {
+            if (drawer.getAdapter().getItem(row) == item) {
+                drawer.performItemClick(null, row, row);
+                idle();
+                return;
+            }
+        }
+        fail("No drawer row " + item);
     }
 
     protected static Fragment content(RootActivity activity) {
