@@ -12,11 +12,13 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import leagueservice.LeagueData;
 import leagueservice.TestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,17 @@ public abstract class AppTest {
     public void startStandIn() {
         standIn = TestServer.fresh();
         app = (PowerplayApplication) RuntimeEnvironment.getApplication();
+        // A device that has been up a while: loaders throttle against the time since boot.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+    }
+
+    /**
+     * ButterKnife ignores clicks until its main-thread re-enable has run, and that flag outlives
+     * the test.
+     */
+    @After
+    public void finishClicks() {
+        idle();
     }
 
     /**
@@ -61,7 +74,7 @@ public abstract class AppTest {
      */
     protected static void waitUntil(BooleanSupplier condition) {
         for (int i = 0; i < 400; i++) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             if (condition.getAsBoolean()) {
                 return;
             }
