@@ -160,10 +160,11 @@ public class SubmitEnquiryFragment extends Fragment {
                 // name, forename, surname, telephone, e-mail, enquiry type, message, marketing
                 // consent, over-18.
                 try {
-                    ((PowerplayApplication) getActivity().getApplication()).getWebServiceClient()
+                    boolean sent = ((PowerplayApplication) getActivity().getApplication()).getWebServiceClient()
                         .submitEnquiry((PowerleagueCentre) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4], (String) args[5], (EnquiryType) args[6],
                             (String) args[7], (Boolean) args[8], (Boolean) args[9]);
-                    return null;
+                    // The service refuses an enquiry with a false result, not an exception.
+                    return sent ? null : new Exception("Your enquiry could not be sent. Please try again.");
                 }
                 catch (Exception e) {
                     return e;
