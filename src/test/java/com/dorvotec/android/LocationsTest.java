@@ -83,6 +83,42 @@ public class LocationsTest extends AppTest {
     }
 
     @Test
+    public void tooOldFixWaitsForTheProvidersFirstFix() {
+        locate(20 * 60 * 1000);
+        RootActivity activity = startApp();
+        clickDrawerRow(activity, DrawerListAdapter.DrawerItem.LEAGUE_LOCATIONS);
+        activity.findViewById(R.id.button_show).performClick();
+        idle();
+        ViewFlipper flipper = content(activity).getView().findViewById(R.id.flipper);
+        idle();
+        assertEquals(0, flipper.getDisplayedChild());
+
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(51.53);
+        fix.setLongitude(-0.10);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        waitUntil(() -> flipper.getDisplayedChild() == 1);
+        assertEquals("L2", ((League) list(activity).getAdapter().getItem(0)).getId());
+    }
+
+    @Test
+    public void refusedPermissionShowsTheNoLocationMessage() {
+        shadowOf((LocationManager) app.getSystemService(LocationManager.class))
+                .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        RootActivity activity = startApp();
+        clickDrawerRow(activity, DrawerListAdapter.DrawerItem.LEAGUE_LOCATIONS);
+        activity.findViewById(R.id.button_show).performClick();
+        idle();
+        content(activity).onRequestPermissionsResult(1, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
+        ViewFlipper flipper = content(activity).getView().findViewById(R.id.flipper);
+        assertEquals(2, flipper.getDisplayedChild());
+        TextView message = content(activity).getView().findViewById(R.id.no_data_message);
+        assertEquals(activity.getString(R.string.message_no_location), message.getText().toString());
+    }
+
+    @Test
     public void aboutFromTheDrawer() {
         RootActivity activity = startApp();
         clickDrawerRow(activity, DrawerListAdapter.DrawerItem.ABOUT);
