@@ -91,15 +91,15 @@ public class PowerplayApplication extends Application {
     public void login(String email, String password) throws IOException, WebServiceException {
         WebServiceClient client = getWebServiceClient();
         Team team = client.login(email, password);
-        getPreferences().edit()
+        SharedPreferences.Editor editor = getPreferences().edit()
                 .putString(SESSION_TOKEN_KEY, client.getSessionToken())
                 .putString(LOGIN_EMAIL_KEY, email)
-                .putString(NEXT_FIXTURE_KEY, team.getNextFixture())
-                .apply();
-        setPreferredTeam(team);
+                .putString(NEXT_FIXTURE_KEY, team.getNextFixture());
         if (team.getLeagueId() != null) {
-            getPreferences().edit().putString(LEAGUE_ID_KEY, team.getLeagueId()).apply();
+            editor.putString(LEAGUE_ID_KEY, team.getLeagueId());
         }
+        editor.apply();
+        setPreferredTeam(team);
     }
 
     /**
