@@ -517,6 +517,9 @@ public final class LeagueData {
         if (!known) {
             return Map.of("success", false, "msg", "That notice is no longer open.");
         }
+        if (!p.getOrDefault("email", "").matches("[^@\\s]+@[^@\\s]+")) {
+            return Map.of("success", false, "msg", "Please give a valid e-mail address.");
+        }
         replies.add(Map.of("id_notice", p.get("id_notice"), "email", p.get("email"), "message", p.get("message")));
         return Map.of("success", true);
     }
