@@ -168,6 +168,8 @@ public class PayFeesTest extends AppTest {
         waitUntil(() -> flipper.getDisplayedChild() == 1);
         ListView list = activity.findViewById(android.R.id.list);
         assertEquals("rebill-1", ((RecurringPayment) list.getItemAtPosition(0)).getId());
+        TextView next = list.getAdapter().getView(0, null, list).findViewById(android.R.id.text2);
+        assertTrue(next.getText().toString().startsWith("Next Payment: \u00a312.50 on "));
         assertFalse(shadowOf(activity).getOptionsMenu().findItem(R.id.menu_stop_rebill).isVisible());
 
         list.performItemClick(list.getChildAt(0), 0, 0);
