@@ -535,12 +535,9 @@ public final class LeagueData {
      * this stand-in's own.
      */
     private Object payment(Map<String, String> p, String root) {
-        Map<String, Object> user = null;
-        if (p.containsKey("session_token")) {
-            user = sessions.get(p.get("session_token"));
-            if (user == null) {
-                return INVALID_SESSION;
-            }
+        Map<String, Object> user = sessions.get(p.get("session_token"));
+        if (user == null && p.containsKey("session_token")) {
+            return INVALID_SESSION;
         }
         boolean recurring = p.containsKey("recurring_amount");
         BigDecimal amount = new BigDecimal(p.getOrDefault(recurring ? "recurring_amount" : "totalCost", "0"));
@@ -581,12 +578,9 @@ public final class LeagueData {
     }
 
     private Object pushAlert(Map<String, String> p) {
-        Map<String, Object> user = null;
-        if (p.containsKey("session_token")) {
-            user = sessions.get(p.get("session_token"));
-            if (user == null) {
-                return INVALID_SESSION;
-            }
+        Map<String, Object> user = sessions.get(p.get("session_token"));
+        if (user == null && p.containsKey("session_token")) {
+            return INVALID_SESSION;
         }
         if ("arrears".equals(p.get("type"))) {
             if (user == null) {

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.dorvotec.android.myteam.MyTeamFragment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -61,6 +62,20 @@ public abstract class AppTest {
 
     protected RootActivity startApp() {
         RootActivity activity = Robolectric.buildActivity(RootActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /**
+     * Starts the app, logs in first when an e-mail is given, and selects a tab.
+     */
+    protected RootActivity startOnTab(int tab, String email, String password) {
+        RootActivity activity = startApp();
+        if (email != null) {
+            logIn(activity, email, password);
+            waitUntil(() -> content(activity) instanceof MyTeamFragment);
+        }
+        activity.getSupportActionBar().setSelectedNavigationItem(tab);
         idle();
         return activity;
     }

@@ -20,7 +20,6 @@ import com.dorvotec.android.gamefinder.GameFinderFragment;
 import com.dorvotec.android.gamefinder.GameFinderListFragment;
 import com.dorvotec.android.gamefinder.GameFinderPostNoticeFragment;
 import com.dorvotec.android.gamefinder.GameFinderReplyFragment;
-import com.dorvotec.android.myteam.MyTeamFragment;
 import com.dorvotec.android.webservice.GameFinderNotice;
 
 import org.junit.Test;
@@ -29,13 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class GameFinderTest extends AppTest {
 
     private RootActivity gameFinderTab(boolean loggedIn) {
-        RootActivity activity = startApp();
-        if (loggedIn) {
-            logIn(activity, "alex@example.com", "secret1");
-            waitUntil(() -> content(activity) instanceof MyTeamFragment);
-        }
-        activity.getSupportActionBar().setSelectedNavigationItem(1);
-        idle();
+        RootActivity activity = startOnTab(1, loggedIn ? "alex@example.com" : null, "secret1");
         assertTrue(content(activity) instanceof GameFinderFragment);
         return activity;
     }

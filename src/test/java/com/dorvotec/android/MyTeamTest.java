@@ -23,13 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MyTeamTest extends AppTest {
 
-    private RootActivity myTeamTab() {
-        RootActivity activity = startApp();
-        activity.getSupportActionBar().setSelectedNavigationItem(2);
-        idle();
-        return activity;
-    }
-
     private static ViewFlipper loadedTeamScreen(RootActivity activity) {
         assertTrue(content(activity) instanceof MyTeamFragment);
         ViewFlipper flipper = content(activity).getView().findViewById(R.id.flipper);
@@ -40,7 +33,7 @@ public class MyTeamTest extends AppTest {
     @Test
     public void chooseATeamAndSeeItsScreen() {
         app.setPreferredLeague(new League("", "L1"));
-        RootActivity activity = myTeamTab();
+        RootActivity activity = startOnTab(2, null, null);
         assertTrue(content(activity) instanceof TeamChooserFragment);
         Spinner leagues = activity.findViewById(R.id.spinner_league);
         Spinner teams = activity.findViewById(R.id.spinner_team);
@@ -62,14 +55,14 @@ public class MyTeamTest extends AppTest {
         assertEquals(102, app.getPreferredTeam().getId());
 
         // A later start goes straight to the saved team.
-        RootActivity again = myTeamTab();
+        RootActivity again = startOnTab(2, null, null);
         assertEquals(102, ((Team) content(again).getArguments().getSerializable("team")).getId());
     }
 
     @Test
     public void resetGoesBackToTheChooser() {
         app.setPreferredTeam(new Team(105, "Athletico Sunday"));
-        RootActivity activity = myTeamTab();
+        RootActivity activity = startOnTab(2, null, null);
         loadedTeamScreen(activity);
         shadowOf(activity).clickMenuItem(R.id.menu_my_team_reset);
         idle();
@@ -80,7 +73,7 @@ public class MyTeamTest extends AppTest {
     @Test
     public void teamWithoutDataShowsTheNoDataMessage() {
         app.setPreferredTeam(new Team(999, "Gone Away"));
-        RootActivity activity = myTeamTab();
+        RootActivity activity = startOnTab(2, null, null);
         assertEquals(2, loadedTeamScreen(activity).getDisplayedChild());
         assertEquals(activity.getString(R.string.message_no_data),
                 ((TextView) activity.findViewById(R.id.no_data_message)).getText().toString());
@@ -89,7 +82,7 @@ public class MyTeamTest extends AppTest {
     @Test
     public void postingANoticeLoggedOutShowsTheLoginMessage() {
         app.setPreferredTeam(new Team(105, "Athletico Sunday"));
-        RootActivity activity = myTeamTab();
+        RootActivity activity = startOnTab(2, null, null);
         loadedTeamScreen(activity);
         shadowOf(activity).clickMenuItem(R.id.menu_game_finder_add);
         idle();

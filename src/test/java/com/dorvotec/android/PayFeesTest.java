@@ -15,7 +15,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.dorvotec.android.myteam.MyTeamFragment;
 import com.dorvotec.android.payfees.PaymentFormFragment;
 import com.dorvotec.android.payfees.PaymentResultsFragment;
 import com.dorvotec.android.payfees.RecurringPaymentsFragment;
@@ -35,17 +34,6 @@ public class PayFeesTest extends AppTest {
             R.id.field_address, R.id.field_town, R.id.field_postcode, R.id.field_telephone};
     private static final String[] VALUES = {"25.50", "Jo", "Bloggs", "1 High Street", "Riverside", "RV1 2AB",
             "01234 567890"};
-
-    private RootActivity payFeesTab(String email, String password) {
-        RootActivity activity = startApp();
-        if (email != null) {
-            logIn(activity, email, password);
-            waitUntil(() -> content(activity) instanceof MyTeamFragment);
-        }
-        activity.getSupportActionBar().setSelectedNavigationItem(3);
-        idle();
-        return activity;
-    }
 
     /**
      * The form, once both spinners have filled.
@@ -85,7 +73,7 @@ public class PayFeesTest extends AppTest {
     public void formPaymentOpensThePaymentPage() {
         app.setPreferredLeague(new League("", "L1"));
         app.setPreferredTeam(new Team(103, "Green Rovers"));
-        RootActivity activity = payFeesTab(null, null);
+        RootActivity activity = startOnTab(3, null, null);
         View form = paymentForm(activity);
         assertEquals("L1", ((League) ((Spinner) form.findViewById(R.id.spinner_league)).getSelectedItem()).getId());
         assertEquals(103, ((Team) ((Spinner) form.findViewById(R.id.spinner_team)).getSelectedItem()).getId());
@@ -103,7 +91,7 @@ public class PayFeesTest extends AppTest {
 
     @Test
     public void weeklyPaymentWithoutStoredCardsSavesTheCard() {
-        RootActivity activity = payFeesTab("sam@example.com", "secret2");
+        RootActivity activity = startOnTab(3, "sam@example.com", "secret2");
         View form = paymentForm(activity);
         assertEquals("sam@example.com", ((EditText) form.findViewById(R.id.field_email)).getText().toString());
         assertEquals(View.VISIBLE, form.findViewById(R.id.checkbox_save_card_details).getVisibility());
@@ -121,7 +109,7 @@ public class PayFeesTest extends AppTest {
 
     @Test
     public void storedCardPayment() {
-        RootActivity activity = payFeesTab("alex@example.com", "secret1");
+        RootActivity activity = startOnTab(3, "alex@example.com", "secret1");
         ViewFlipper flipper = activity.findViewById(R.id.flipper);
         waitUntil(() -> flipper.getDisplayedChild() == 1);
         Spinner cards = activity.findViewById(R.id.spinner_card);
@@ -141,7 +129,7 @@ public class PayFeesTest extends AppTest {
 
     @Test
     public void removeACardAndReload() {
-        RootActivity activity = payFeesTab("alex@example.com", "secret1");
+        RootActivity activity = startOnTab(3, "alex@example.com", "secret1");
         ViewFlipper flipper = activity.findViewById(R.id.flipper);
         waitUntil(() -> flipper.getDisplayedChild() == 1);
         shadowOf(activity).clickMenuItem(R.id.menu_remove_card);
@@ -161,7 +149,7 @@ public class PayFeesTest extends AppTest {
 
     @Test
     public void stopARecurringPayment() {
-        RootActivity activity = payFeesTab("alex@example.com", "secret1");
+        RootActivity activity = startOnTab(3, "alex@example.com", "secret1");
         clickDrawerRow(activity, DrawerListAdapter.DrawerItem.REBILLS);
         assertTrue(content(activity) instanceof RecurringPaymentsFragment);
         ViewFlipper flipper = content(activity).getView().findViewById(R.id.flipper);
@@ -186,7 +174,7 @@ public class PayFeesTest extends AppTest {
 
     @Test
     public void amountTakesThreeWholeDigitsAndTwoDecimals() {
-        View form = paymentForm(payFeesTab(null, null));
+        View form = paymentForm(startOnTab(3, null, null));
         EditText amount = form.findViewById(R.id.field_amount);
         amount.getText().append("123");
         amount.getText().append("4");
@@ -198,7 +186,7 @@ public class PayFeesTest extends AppTest {
 
     @Test
     public void submitNeedsEveryFieldAndAGoodEmail() {
-        RootActivity activity = payFeesTab(null, null);
+        RootActivity activity = startOnTab(3, null, null);
         View form = paymentForm(activity);
         View submit = fillForm(form, "jo@example", "10");
         assertTrue(submit.isEnabled());
@@ -216,7 +204,7 @@ public class PayFeesTest extends AppTest {
 
     @Test
     public void disagreeStaysAndTheDetailsComeBackUntilReset() {
-        RootActivity activity = payFeesTab(null, null);
+        RootActivity activity = startOnTab(3, null, null);
         fillForm(paymentForm(activity), "jo@example.com", "7.5").performClick();
         latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
@@ -236,7 +224,7 @@ public class PayFeesTest extends AppTest {
 
     @Test
     public void refusedPaymentShowsTheFailureMessage() {
-        RootActivity activity = payFeesTab(null, null);
+        RootActivity activity = startOnTab(3, null, null);
         fillForm(paymentForm(activity), "jo@example.com", "0").performClick();
         assertEquals(2, agreeToTerms(activity).getDisplayedChild());
         assertEquals(activity.getString(R.string.message_payment_failed),

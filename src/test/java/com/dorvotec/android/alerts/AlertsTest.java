@@ -34,16 +34,20 @@ public class AlertsTest extends AppTest {
         return notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
     }
 
+    private ScheduledAlarm alarmAnHourAfter(long start) {
+        ScheduledAlarm alarm = nextAlarm();
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
+        assertTrue(alarm.triggerAtTime >= start + AlertsService.POLL_INTERVAL_MS);
+        return alarm;
+    }
+
     /**
      * One run of the service as the alarm starts it, on this thread; it ends with the next alarm.
      */
     private ScheduledAlarm runService(Intent intent) {
         long start = System.currentTimeMillis();
         Robolectric.buildIntentService(AlertsService.class, intent).create().get().onHandleIntent(intent);
-        ScheduledAlarm alarm = nextAlarm();
-        assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
-        assertTrue(alarm.triggerAtTime >= start + AlertsService.POLL_INTERVAL_MS);
-        return alarm;
+        return alarmAnHourAfter(start);
     }
 
     @Test
@@ -52,9 +56,7 @@ public class AlertsTest extends AppTest {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
 
-        ScheduledAlarm alarm = nextAlarm();
-        assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
-        assertTrue(alarm.triggerAtTime >= start + AlertsService.POLL_INTERVAL_MS);
+        ScheduledAlarm alarm = alarmAnHourAfter(start);
         Intent service = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(AlertsService.class.getName(), service.getComponent().getClassName());
         assertTrue(shadowOf(alarm.operation).isServiceIntent());
