@@ -1,6 +1,5 @@
 package com.dorvotec.android;
 
-import android.app.FragmentManager;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Point;
@@ -19,6 +18,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
@@ -199,12 +199,12 @@ public class RootActivity extends AppCompatActivity implements ActionBar.TabList
     @Override
     public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
         // pop the top backstack entry immediately
-        if (getFragmentManager().getBackStackEntryCount() > 1) {
-            getFragmentManager().popBackStackImmediate(null, 0);
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStackImmediate(null, 0);
         }
         cleanUpFragments();
         // now pop to the root backstack entry so that the next fragment always starts clean
-        getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         if (!powerleague) {
             drawerLayout.closeDrawer(drawerList);
         }
@@ -393,12 +393,12 @@ public class RootActivity extends AppCompatActivity implements ActionBar.TabList
      */
     private void displayFragment(Fragment headerFragment, Fragment contentFragment, FragmentTransaction ft) {
         // pop the top backstack entry immediately
-        if (getFragmentManager().getBackStackEntryCount() > 1) {
-            getFragmentManager().popBackStackImmediate(null, 0);
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStackImmediate(null, 0);
         }
         cleanUpFragments();
         // now pop to the root backstack entry so that the next fragment always starts clean
-        getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
 
         // A null header removes whatever header is there now, so a previous screen's header never

@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 import androidx.fragment.app.Fragment;
 
 import com.dorvotec.android.enquiries.SubmitEnquiryFragment;
+import com.dorvotec.android.gamefinder.GameFinderFragment;
 import com.dorvotec.android.gamefinder.GameFinderPostNoticeFragment;
 import com.dorvotec.android.locations.LeagueInfoFragment;
 import com.dorvotec.android.tablesresultsfixtures.FixturesFragment;
@@ -25,6 +26,9 @@ import com.dorvotec.android.tablesresultsfixtures.ResultsFragment;
 import com.dorvotec.android.tablesresultsfixtures.TablesFragment;
 import com.dorvotec.android.webservice.League;
 import com.dorvotec.android.webservice.WebServiceException;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -119,6 +123,23 @@ public class TablesTest extends AppTest {
         }
         assertFalse(forward.isEnabled());
         assertEquals(activity.getString(R.string.message_no_fixtures), text(fixtures.getView(), R.id.no_data_message));
+    }
+
+    @Test
+    public void backAfterATabSwitchLeavesOnlyTheNewTabsScreen() {
+        RootActivity activity = showTables("L1");
+        activity.getSupportActionBar().setSelectedNavigationItem(1);
+        idle();
+        activity.onBackPressed();
+        idle();
+        List<Fragment> inContent = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.content_frame) {
+                inContent.add(fragment);
+            }
+        }
+        assertEquals(1, inContent.size());
+        assertTrue(inContent.get(0) instanceof GameFinderFragment);
     }
 
     @Test
