@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import com.dorvotec.android.myteam.MyTeamFragment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import leagueservice.LeagueData;
@@ -24,6 +26,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Starts each test against a fresh stand-in and drives RootActivity as a user would.
@@ -33,6 +37,7 @@ public abstract class AppTest {
 
     protected LeagueData standIn;
     protected PowerplayApplication app;
+    protected ActivityController<RootActivity> controller;
 
     @Before
     public void startStandIn() {
@@ -61,9 +66,9 @@ public abstract class AppTest {
     }
 
     protected RootActivity startApp() {
-        RootActivity activity = Robolectric.buildActivity(RootActivity.class).setup().get();
+        controller = Robolectric.buildActivity(RootActivity.class).setup();
         idle();
-        return activity;
+        return controller.get();
     }
 
     /**
@@ -78,6 +83,15 @@ public abstract class AppTest {
         activity.getSupportActionBar().setSelectedNavigationItem(tab);
         idle();
         return activity;
+    }
+
+    /**
+     * Holds AsyncTask work back, as a slow network would, until the caller runs it.
+     */
+    protected static List<Runnable> holdBackgroundWork() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
     }
 
     protected static void idle() {

@@ -10,6 +10,7 @@ import android.widget.Spinner;
 
 import com.dorvotec.android.enquiries.PowerleagueCentre;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -44,13 +45,16 @@ public class EnquiryTest extends AppTest {
     private void fillForm(RootActivity activity, String email, String phone) {
         fill(activity, R.id.field_forename, "Chris");
         fill(activity, R.id.field_surname, "Hill");
-        fill(activity, R.id.field_team, "Late Tacklers");
+        fill(activity, R.id.field_team, "Dynamo \u0141\u00f3d\u017a");
         fill(activity, R.id.field_message, "Any space on Thursdays?");
-        centres.setSelection(1);
-        types.setSelection(0);
         fill(activity, R.id.field_telephone, phone);
+        centres.setSelection(1);
+        idle();
         assertFalse(submit.isEnabled());
         fill(activity, R.id.field_email, email);
+        assertFalse(submit.isEnabled());
+        types.setSelection(0);
+        idle();
     }
 
     @Test
@@ -68,12 +72,25 @@ public class EnquiryTest extends AppTest {
         Map<String, String> sent = standIn.getEnquiries().get(0);
         assertEquals("C2", sent.get("centre"));
         assertEquals("1", sent.get("type_of_enquiry"));
-        assertEquals("Late Tacklers", sent.get("team_name"));
+        assertEquals("Dynamo \u0141\u00f3d\u017a", sent.get("team_name"));
         assertEquals("07700 900123", sent.get("telephone"));
         assertEquals("chris@example.com", sent.get("email_address"));
         assertEquals(centres.getCount(), centres.getSelectedItemPosition());
         assertEquals("", ((EditText) activity.findViewById(R.id.field_forename)).getText().toString());
         assertFalse(submit.isEnabled());
+    }
+
+    @Test
+    public void enquiryThatEndsAfterLeavingTheFormIsStillReported() {
+        RootActivity activity = openEnquiry(null);
+        fillForm(activity, "chris@example.com", "07700 900123");
+        List<Runnable> sending = holdBackgroundWork();
+        submit.performClick();
+        activity.getSupportActionBar().setSelectedNavigationItem(0);
+        idle();
+        sending.forEach(Runnable::run);
+        waitUntil(() -> activity.getString(R.string.enquiry_posted).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, standIn.getEnquiries().size());
     }
 
     @Test

@@ -82,13 +82,18 @@ public class LocationsTest extends AppTest {
         assertEquals(activity.getString(R.string.message_no_location), message.getText().toString());
     }
 
-    @Test
-    public void tooOldFixWaitsForTheProvidersFirstFix() {
+    private RootActivity showNearbyWithAnOldFix() {
         locate(20 * 60 * 1000);
         RootActivity activity = startApp();
         clickDrawerRow(activity, DrawerListAdapter.DrawerItem.LEAGUE_LOCATIONS);
         activity.findViewById(R.id.button_show).performClick();
         idle();
+        return activity;
+    }
+
+    @Test
+    public void tooOldFixWaitsForTheProvidersFirstFix() {
+        RootActivity activity = showNearbyWithAnOldFix();
         ViewFlipper flipper = content(activity).getView().findViewById(R.id.flipper);
         idle();
         assertEquals(0, flipper.getDisplayedChild());
@@ -100,6 +105,23 @@ public class LocationsTest extends AppTest {
         shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(fix);
         waitUntil(() -> flipper.getDisplayedChild() == 1);
         assertEquals("L2", ((League) list(activity).getAdapter().getItem(0)).getId());
+    }
+
+    @Test
+    public void stopAndStartKeepOneListenerAndTheChosenList() {
+        RootActivity activity = showNearbyWithAnOldFix();
+        LocationManager manager = (LocationManager) app.getSystemService(LocationManager.class);
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
+
+        content(activity).getView().findViewById(R.id.radio_button_all).performClick();
+        ViewFlipper flipper = content(activity).getView().findViewById(R.id.flipper);
+        waitUntil(() -> flipper.getDisplayedChild() == 1);
+        controller.pause().stop().restart().start().resume();
+        waitUntil(() -> flipper.getDisplayedChild() == 1);
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        assertEquals("H", list(activity).getAdapter().getItem(0));
     }
 
     @Test

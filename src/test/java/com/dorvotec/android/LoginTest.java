@@ -14,6 +14,8 @@ import com.dorvotec.android.login.LoginFragment;
 import com.dorvotec.android.myteam.MyTeamFragment;
 import com.dorvotec.android.webservice.Team;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +33,18 @@ public class LoginTest extends AppTest {
         ListAdapter drawer = ((ListView) activity.findViewById(R.id.left_drawer)).getAdapter();
         assertEquals(DrawerItem.TABLES, drawer.getItem(0));
         assertEquals(DrawerItem.REBILLS, drawer.getItem(4));
+        assertEquals(DrawerItem.LOGOUT, drawer.getItem(drawer.getCount() - 1));
+    }
+
+    @Test
+    public void loginThatEndsAfterLeavingItsScreenStillLandsOnMyTeam() {
+        RootActivity activity = startApp();
+        List<Runnable> login = holdBackgroundWork();
+        logIn(activity, "alex@example.com", "secret1");
+        clickDrawerRow(activity, DrawerItem.LEAGUE_LOCATIONS);
+        login.forEach(Runnable::run);
+        waitUntil(() -> content(activity) instanceof MyTeamFragment);
+        ListAdapter drawer = ((ListView) activity.findViewById(R.id.left_drawer)).getAdapter();
         assertEquals(DrawerItem.LOGOUT, drawer.getItem(drawer.getCount() - 1));
     }
 

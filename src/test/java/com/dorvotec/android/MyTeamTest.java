@@ -60,6 +60,15 @@ public class MyTeamTest extends AppTest {
     }
 
     @Test
+    public void leagueWithADivisionWithoutTeamsListsTheOthers() {
+        app.setPreferredLeague(new League("", "L2"));
+        RootActivity activity = startOnTab(2, null, null);
+        Spinner teams = activity.findViewById(R.id.spinner_team);
+        waitUntil(() -> teams.isEnabled());
+        assertEquals(4, teams.getCount());
+    }
+
+    @Test
     public void resetGoesBackToTheChooser() {
         app.setPreferredTeam(new Team(105, "Athletico Sunday"));
         RootActivity activity = startOnTab(2, null, null);

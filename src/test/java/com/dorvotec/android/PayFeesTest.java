@@ -23,6 +23,7 @@ import com.dorvotec.android.webservice.League;
 import com.dorvotec.android.webservice.RecurringPayment;
 import com.dorvotec.android.webservice.Team;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -54,6 +55,10 @@ public class PayFeesTest extends AppTest {
 
     private static AlertDialog latestDialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String dialogMessage() {
+        return ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static ViewFlipper agreeToTerms(RootActivity activity) {
@@ -117,6 +122,10 @@ public class PayFeesTest extends AppTest {
         cards.setSelection(1);
         View submit = activity.findViewById(R.id.button_submit_payment);
         assertFalse(submit.isEnabled());
+        ((EditText) activity.findViewById(R.id.field_amount)).setText(".");
+        submit.performClick();
+        idle();
+        assertEquals(activity.getString(R.string.message_invalid_amount), dialogMessage());
         ((EditText) activity.findViewById(R.id.field_amount)).setText("15.00");
         submit.performClick();
         agreeToTerms(activity);
@@ -145,6 +154,36 @@ public class PayFeesTest extends AppTest {
 
         shadowOf(activity).clickMenuItem(R.id.menu_new_payment);
         paymentForm(activity);
+    }
+
+    @Test
+    public void removalAndStopThatEndAfterLeavingTheScreenLeaveTheNewScreen() {
+        RootActivity activity = startOnTab(3, "alex@example.com", "secret1");
+        ViewFlipper flipper = activity.findViewById(R.id.flipper);
+        waitUntil(() -> flipper.getDisplayedChild() == 1);
+        shadowOf(activity).clickMenuItem(R.id.menu_remove_card);
+        idle();
+        List<Runnable> held = holdBackgroundWork();
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        clickDrawerRow(activity, DrawerListAdapter.DrawerItem.REBILLS);
+        held.forEach(Runnable::run);
+        idle();
+        assertTrue(content(activity) instanceof RecurringPaymentsFragment);
+
+        ListView list = activity.findViewById(android.R.id.list);
+        waitUntil(() -> list.getCount() == 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        shadowOf(activity).clickMenuItem(R.id.menu_stop_rebill);
+        idle();
+        held.clear();
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        activity.getSupportActionBar().setSelectedNavigationItem(0);
+        idle();
+        held.forEach(Runnable::run);
+        idle();
+        assertFalse(content(activity) instanceof RecurringPaymentsFragment);
     }
 
     @Test
@@ -196,9 +235,14 @@ public class PayFeesTest extends AppTest {
 
         submit.performClick();
         idle();
-        AlertDialog dialog = latestDialog();
-        assertEquals(activity.getString(R.string.message_invalid_email),
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(activity.getString(R.string.message_invalid_email), dialogMessage());
+        assertNull(app.getPaymentDetails());
+
+        ((EditText) form.findViewById(R.id.field_email)).setText("jo@example.com");
+        ((EditText) form.findViewById(R.id.field_amount)).setText(".");
+        submit.performClick();
+        idle();
+        assertEquals(activity.getString(R.string.message_invalid_amount), dialogMessage());
         assertNull(app.getPaymentDetails());
     }
 
@@ -220,6 +264,21 @@ public class PayFeesTest extends AppTest {
         shadowOf(activity).clickMenuItem(R.id.menu_pay_fees_reset);
         assertEquals("", ((EditText) form.findViewById(R.id.field_forename)).getText().toString());
         assertNull(app.getPaymentDetails());
+    }
+
+    @Test
+    public void paymentThatEndsAfterLeavingTheResultsScreenLeavesTheNewScreen() {
+        RootActivity activity = startOnTab(3, null, null);
+        fillForm(paymentForm(activity), "jo@example.com", "25.50").performClick();
+        List<Runnable> paying = holdBackgroundWork();
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        activity.getSupportActionBar().setSelectedNavigationItem(0);
+        idle();
+        paying.forEach(Runnable::run);
+        idle();
+        assertEquals(1, standIn.getPayments().size());
+        assertFalse(content(activity) instanceof PaymentResultsFragment);
     }
 
     @Test

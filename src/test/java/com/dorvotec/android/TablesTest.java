@@ -148,7 +148,7 @@ public class TablesTest extends AppTest {
         Fragment header = activity.getSupportFragmentManager().findFragmentByTag(RootActivity.HEADER_FRAGMENT_TAG);
         Spinner leagues = header.getView().findViewById(R.id.spinner_league);
         Fragment before = content(activity);
-        leagues.setSelection(0); // Hillside, one division
+        leagues.setSelection(0); // Hillside: one division with teams, one with none yet
         waitUntil(() -> content(activity) != before && loaded(activity));
         assertEquals(1, data(content(activity)).getChildCount());
         assertEquals("L2", app.getPreferredLeagueId());

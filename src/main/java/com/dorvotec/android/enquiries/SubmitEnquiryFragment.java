@@ -30,6 +30,7 @@ import androidx.loader.content.Loader;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.OnItemSelected;
 import butterknife.OnTextChanged;
 import butterknife.OnTouch;
 
@@ -79,8 +80,8 @@ public class SubmitEnquiryFragment extends Fragment {
             Bundle bundle) {
         final View view =
                 layoutInflater.inflate(R.layout.submit_enquiry, viewGroup, false);
-        // Binds the @BindView fields to this view and wires the @OnClick, @OnTextChanged and
-        // @OnTouch methods; the fields stay null until this runs.
+        // Binds the @BindView fields to this view and wires the @OnClick, @OnTextChanged,
+        // @OnItemSelected and @OnTouch methods; the fields stay null until this runs.
         ButterKnife.bind(this, view);
         return view;
     }
@@ -99,10 +100,12 @@ public class SubmitEnquiryFragment extends Fragment {
     }
 
     /**
-     * Runs after every edit of these fields and enables or disables submit to match.
+     * Runs after every edit of these fields, and after each choice in the two spinners, and
+     * enables or disables submit to match.
      */
     @OnTextChanged({R.id.field_forename, R.id.field_surname, R.id.field_message,
                        R.id.field_email, R.id.field_telephone})
+    @OnItemSelected({R.id.spinner_centre, R.id.spinner_enquiry_type})
     public void textChanged() {
         submitButton.setEnabled(validateInput());
     }
@@ -151,7 +154,10 @@ public class SubmitEnquiryFragment extends Fragment {
 
         // Any exception is returned rather than thrown, so onPostExecute, on the main thread, can
         // show its message; null means success. The field values are read on the main thread when
-        // execute is called, so later edits do not change what is sent.
+        // execute is called, so later edits do not change what is sent. The application is taken
+        // now too, since the user may leave this screen, and the fragment its activity, before the
+        // request ends; its toasts still show then.
+        final PowerplayApplication application = (PowerplayApplication) getActivity().getApplication();
         new AsyncTask<Object, Void, Throwable>() {
             @Override
             protected Throwable doInBackground(Object... args) {
@@ -160,7 +166,7 @@ public class SubmitEnquiryFragment extends Fragment {
                 // name, forename, surname, telephone, e-mail, enquiry type, message, marketing
                 // consent, over-18.
                 try {
-                    boolean sent = ((PowerplayApplication) getActivity().getApplication()).getWebServiceClient()
+                    boolean sent = application.getWebServiceClient()
                         .submitEnquiry((PowerleagueCentre) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4], (String) args[5], (EnquiryType) args[6],
                             (String) args[7], (Boolean) args[8], (Boolean) args[9]);
                     // The service refuses an enquiry with a false result, not an exception.
@@ -178,11 +184,11 @@ public class SubmitEnquiryFragment extends Fragment {
                 flipper.setDisplayedChild(0);
 
                 if (arg0 == null) {
-                    Toast.makeText(getActivity(), R.string.enquiry_posted, Toast.LENGTH_LONG)
+                    Toast.makeText(application, R.string.enquiry_posted, Toast.LENGTH_LONG)
                         .show();
                     resetForm();
                 } else {
-                    Toast.makeText(getActivity(), arg0.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(application, arg0.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         }.execute(centreSpinner.getSelectedItem(), teamNameField.getText().toString(), forenameField.getText().toString(),
@@ -198,6 +204,7 @@ public class SubmitEnquiryFragment extends Fragment {
      */
     private void resetForm() {
         centreSpinner.setSelection(centreSpinner.getCount());
+        teamNameField.setText("");
         forenameField.setText("");
         surnameField.setText("");
         telephoneField.setText("");

@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -73,6 +74,17 @@ public class SubmitEnquiryFragment_ViewBinding implements Unbinder {
         return target.openSpinner(touchedView, event);
       }
     });
+    // A choice in either spinner rechecks the form, as a text edit does.
+    ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+      @Override
+      public void onItemSelected(AdapterView<?> p0, View p1, int p2, long p3) {
+        target.textChanged();
+      }
+
+      @Override
+      public void onNothingSelected(AdapterView<?> p0) {
+      }
+    });
     view = Utils.findRequiredView(source, R.id.spinner_enquiry_type, "field 'enquiryTypeSpinner' and method 'openSpinner'");
     target.enquiryTypeSpinner = Utils.castView(view, R.id.spinner_enquiry_type, "field 'enquiryTypeSpinner'", Spinner.class);
     enquiryTypeSpinnerView = view;
@@ -80,6 +92,16 @@ public class SubmitEnquiryFragment_ViewBinding implements Unbinder {
       @Override
       public boolean onTouch(View touchedView, MotionEvent event) {
         return target.openSpinner(touchedView, event);
+      }
+    });
+    ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+      @Override
+      public void onItemSelected(AdapterView<?> p0, View p1, int p2, long p3) {
+        target.textChanged();
+      }
+
+      @Override
+      public void onNothingSelected(AdapterView<?> p0) {
       }
     });
     target.teamNameField = Utils.findRequiredViewAsType(source, R.id.field_team, "field 'teamNameField'", EditText.class);
@@ -214,8 +236,10 @@ public class SubmitEnquiryFragment_ViewBinding implements Unbinder {
     target.submitButton = null;
 
     centreSpinnerView.setOnTouchListener(null);
+    ((AdapterView<?>) centreSpinnerView).setOnItemSelectedListener(null);
     centreSpinnerView = null;
     enquiryTypeSpinnerView.setOnTouchListener(null);
+    ((AdapterView<?>) enquiryTypeSpinnerView).setOnItemSelectedListener(null);
     enquiryTypeSpinnerView = null;
     ((TextView) forenameView).removeTextChangedListener(forenameTextWatcher);
     forenameTextWatcher = null;

@@ -66,6 +66,8 @@ public class GameFinderPostNoticeFragment extends Fragment {
 
     private final class PostNoticeTask extends AsyncTask<Void, Void, String> {
         private final PlayerType playerType;
+        // Taken on the main thread, since the user may leave before the task runs.
+        private final PowerplayApplication application = (PowerplayApplication) getActivity().getApplication();
 
         public PostNoticeTask(PlayerType playerType) {
             this.playerType = playerType;
@@ -74,18 +76,22 @@ public class GameFinderPostNoticeFragment extends Fragment {
         @Override
         protected String doInBackground(Void... params) {
             try {
-                ((PowerplayApplication) getActivity().getApplication()).getWebServiceClient()
+                application.getWebServiceClient()
                         .postGameFinderNotice(playerType);
                 return null;
             } catch (IOException | WebServiceException e) {
                 // The task returns null on success and an error message on failure. onPostExecute
-                // relies on this, so an exception with a null message would be treated as success.
-                return e.getMessage();
+                // relies on this, so an exception without a message gives the exception itself.
+                return e.getMessage() != null ? e.getMessage() : e.toString();
             }
         }
 
         @Override
         protected void onPostExecute(String result) {
+            // Once the user has left this screen there is nothing to update.
+            if (!isAdded()) {
+                return;
+            }
             if (result == null) {
                 // Clear the back stack and then show a message.
                 getParentFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);

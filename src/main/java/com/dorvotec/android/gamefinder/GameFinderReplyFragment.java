@@ -91,14 +91,16 @@ public class GameFinderReplyFragment extends Fragment {
     }
 
     /**
-     * Returns null on success and the exception message on failure, so a failure whose message is
-     * null is treated as success.
+     * Returns null on success and the exception message on failure, or the exception itself when
+     * it has no message.
      */
     private final class SendReplyTask extends AsyncTask<Void, Void, String> {
 
         private final int noticeId;
         private final String email;
         private final String message;
+        // Taken on the main thread, since the user may leave before the task runs.
+        private final PowerplayApplication application = (PowerplayApplication) getActivity().getApplication();
 
         public SendReplyTask(int noticeId, String email, String message) {
             this.noticeId = noticeId;
@@ -109,18 +111,20 @@ public class GameFinderReplyFragment extends Fragment {
         @Override
         protected String doInBackground(Void... voids) {
             try {
-                // Runs on a background thread and depends on the fragment still being attached to
-                // an activity.
-                PowerplayApplication application = (PowerplayApplication) getActivity().getApplication();
+                // Runs on a background thread, with the application taken on the main thread.
                 application.getWebServiceClient().sendGameFinderReply(noticeId, email, message);
                 return null;
             } catch (IOException | WebServiceException e) {
-                return e.getMessage();
+                return e.getMessage() != null ? e.getMessage() : e.toString();
             }
         }
 
         @Override
         protected void onPostExecute(String error) {
+            // Once the user has left this screen there is nothing to update.
+            if (!isAdded()) {
+                return;
+            }
             if (error == null) {
                 // Popping with a null name and POP_BACK_STACK_INCLUSIVE clears every entry on the
                 // back stack, not just this fragment.

@@ -106,6 +106,8 @@ public class LocationsListFragment extends ListFragment implements LoaderManager
         flipper.setDisplayedChild(0);
         final boolean nearby = group.getCheckedRadioButtonId() == R.id.radio_button_nearby_locations;
         params.putBoolean("nearby", nearby);
+        // Kept in the arguments too, which onStart reads, so a restart keeps the user's choice.
+        getArguments().putBoolean("nearby", nearby);
         if (nearby) {
           startListeningToLocation();
         } else {
@@ -214,6 +216,15 @@ public class LocationsListFragment extends ListFragment implements LoaderManager
       messageView.setText(R.string.message_no_location);
       flipper.setDisplayedChild(2);
     }
+  }
+
+  /**
+   * A stopped list listens for no fix; onStart starts listening again in nearby mode.
+   */
+  @Override
+  public void onStop() {
+    super.onStop();
+    stopListeningToLocation();
   }
 
   @Override

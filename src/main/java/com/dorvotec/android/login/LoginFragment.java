@@ -81,19 +81,27 @@ public class LoginFragment extends Fragment {
 
 
     /**
-     * doInBackground returns null on success and the exception message on failure, so
-     * onPostExecute tells the two outcomes apart by checking for null.
+     * doInBackground returns null on success and the exception message (or, lacking one, the
+     * exception itself) on failure, so onPostExecute tells the two outcomes apart by checking for
+     * null.
      */
     private class LoginTask extends AsyncTask<Void,Void,String> {
 
+        /**
+         * Taken on the main thread when the task is made, since the user may leave this screen, and
+         * the fragment its activity, before the task ends.
+         */
+        private final RootActivity activity = (RootActivity)getActivity();
+
         protected String doInBackground(Void... args) {
             try {
-                PowerplayApplication app = (PowerplayApplication)getActivity().getApplication();
+                PowerplayApplication app = (PowerplayApplication)activity.getApplication();
                 app.login(emailField.getText().toString(), passwordField.getText().toString());
                 return null; // success
             } catch( Exception e ) {
                 Log.e("LoginFragment", e.getMessage(), e);
-                return e.getMessage();
+                // An exception without a message must still read as a failure.
+                return e.getMessage()!=null ? e.getMessage() : e.toString();
             }
         }
 
@@ -104,11 +112,12 @@ public class LoginFragment extends Fragment {
         protected void onPostExecute(String errorMessage) {
             if( errorMessage==null ) {
                 // logged in successfully, update UI when activity is active
-                RootActivity activity = (RootActivity)getActivity();
-                activity.loginSuccessful();
+                if( !activity.isFinishing() ) {
+                    activity.loginSuccessful();
+                }
             } else {
                 // problem logging in, display error message
-                Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
             }
             // re-enable the controls
             emailField.setEnabled(true);

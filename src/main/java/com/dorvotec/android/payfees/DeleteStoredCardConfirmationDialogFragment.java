@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
 
 import com.dorvotec.android.PowerplayApplication;
@@ -87,9 +88,12 @@ public class DeleteStoredCardConfirmationDialogFragment extends CustomDialogFrag
                 Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
             }
 
-            StoredCardPaymentFragment fragment = (StoredCardPaymentFragment) activity
-                    .getSupportFragmentManager()
-                    .findFragmentByTag("content");
+            Fragment content = activity.getSupportFragmentManager().findFragmentByTag("content");
+            // When the user has moved on to another screen, there is no card list to reload.
+            if (!(content instanceof StoredCardPaymentFragment)) {
+                return;
+            }
+            StoredCardPaymentFragment fragment = (StoredCardPaymentFragment) content;
             // Runs after both success and failure, so the card list is reloaded and the spinner
             // state is refreshed either way.
             LoaderManager.getInstance(fragment).restartLoader(0, null, fragment);

@@ -45,7 +45,9 @@ import com.renvinex.android.dialog.CustomDialogFragment;
 import com.renvinex.android.widget.GroupedAdapter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class PaymentFormFragment extends Fragment implements LoaderManager.LoaderCallbacks<List<League>> {
@@ -79,9 +81,10 @@ public class PaymentFormFragment extends Fragment implements LoaderManager.Loade
 
     /**
      * Formats a saved amount with at least one integer digit and exactly two decimals. For
-     * example, 12.5 becomes 12.50 and 5 becomes 5.00, which the amount filter accepts.
+     * example, 12.5 becomes 12.50 and 5 becomes 5.00, which the amount filter accepts. Locale.UK
+     * keeps the decimal point whatever the device locale.
      */
-    private static final DecimalFormat DECIMAL_FORMAT = new DecimalFormat("#0.00");
+    private static final DecimalFormat DECIMAL_FORMAT = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.UK));
 
     public PaymentFormFragment() {
         // Without this call the fragment would get no onCreateOptionsMenu callback, and the reset
@@ -140,13 +143,14 @@ public class PaymentFormFragment extends Fragment implements LoaderManager.Loade
 
     @OnClick(R.id.button_submit_payment)
     void submitButtonClicked() {
-        // An email that fails the pattern stops submission and shows an error dialog instead.
-        if(!hasValidEmail()) {
+        // An email that fails the pattern, or an amount that is no number, such as a lone decimal
+        // point, stops submission and shows an error dialog instead.
+        if(!hasValidEmail() || !hasValidAmount()) {
             CustomDialogFragment dialog = new ValidationDialogFragment();
 
             Bundle dialogArgs = new Bundle();
             dialogArgs.putString("title", getString(R.string.dialog_error));
-            dialogArgs.putString("message", getString(R.string.message_invalid_email));
+            dialogArgs.putString("message", getString(hasValidEmail() ? R.string.message_invalid_amount : R.string.message_invalid_email));
             dialog.setArguments(dialogArgs);
 
             dialog.showCustomised(getParentFragmentManager());
@@ -252,6 +256,15 @@ public class PaymentFormFragment extends Fragment implements LoaderManager.Loade
      */
     private float getFieldFloat(EditText field) {
         return Float.parseFloat(field.getText().toString());
+    }
+
+    private boolean hasValidAmount() {
+        try {
+            getFieldFloat(amountField);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void savePaymentDetails() {

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.loader.app.LoaderManager;
 
@@ -83,8 +84,12 @@ public class StopRecurringPaymentConfirmationDialogFragment extends CustomDialog
 			}
 
 			// The list is reloaded even after a failure, so it shows the server's current state.
-			RecurringPaymentsFragment fragment = (RecurringPaymentsFragment) activity.getSupportFragmentManager().findFragmentByTag(
-					"content");
+			// When the user has moved on to another screen, there is no list to reload.
+			Fragment content = activity.getSupportFragmentManager().findFragmentByTag("content");
+			if (!(content instanceof RecurringPaymentsFragment)) {
+				return;
+			}
+			RecurringPaymentsFragment fragment = (RecurringPaymentsFragment) content;
 			LoaderManager.getInstance(fragment).restartLoader(0, null, fragment);
 		}
 	}

@@ -74,7 +74,19 @@ public class StoredCardPaymentFragment extends AbstractWebServiceLoaderFragment<
         // identifier is what sends it down the stored-card payment path rather than the form path.
         args.putString(TermsAndConditionsDialogFragment.STORED_CARD_PAYMENT_KEY,
                 ((StoredPaymentCard) storedCardSpinner.getSelectedItem()).getIdentifier());
-        BigDecimal amount = new BigDecimal(amountField.getText().toString());
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(amountField.getText().toString());
+        } catch (NumberFormatException e) {
+            // Text such as a lone decimal point is no amount, so the error dialog shows instead.
+            CustomDialogFragment error = new ValidationDialogFragment();
+            Bundle errorArgs = new Bundle();
+            errorArgs.putString("title", getString(R.string.dialog_error));
+            errorArgs.putString("message", getString(R.string.message_invalid_amount));
+            error.setArguments(errorArgs);
+            error.showCustomised(getParentFragmentManager());
+            return;
+        }
         args.putSerializable(TermsAndConditionsDialogFragment.AMOUNT_KEY, amount);
         dialog.setArguments(args);
         dialog.showCustomised(getParentFragmentManager());
@@ -147,7 +159,7 @@ public class StoredCardPaymentFragment extends AbstractWebServiceLoaderFragment<
     @OnTextChanged(R.id.field_amount)
     void textChanged() {
         // Only emptiness is checked here; the text is parsed as a BigDecimal only when submit is
-        // pressed.
+        // pressed, which shows the error dialog for text that is no number.
         submitButton.setEnabled(amountField.getText().length() > 0);
     }
 

@@ -89,9 +89,13 @@ public class TermsAndConditionsDialogFragment extends CustomDialogFragment {
         @Override
         protected void onPostExecute(String url) {
             // The results fragment is looked up by tag when the task completes, not held, so the
-            // task reaches whichever PaymentResultsFragment is then shown under "content".
-            PaymentResultsFragment paymentResultsFragment = (PaymentResultsFragment) activity.getSupportFragmentManager().
-                    findFragmentByTag("content");
+            // task reaches whichever PaymentResultsFragment is then shown under "content". When
+            // the user has moved on to another screen, there is none and the outcome is not shown.
+            Fragment content = activity.getSupportFragmentManager().findFragmentByTag("content");
+            if(!(content instanceof PaymentResultsFragment)) {
+                return;
+            }
+            PaymentResultsFragment paymentResultsFragment = (PaymentResultsFragment) content;
             // A null URL comes from an IOException or WebServiceException caught in
             // doInBackground.
             if(url == null) {

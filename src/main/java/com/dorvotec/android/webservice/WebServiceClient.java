@@ -15,6 +15,7 @@ import java.math.BigDecimal;
 import java.net.URI;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.MessageFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -56,7 +57,7 @@ public class WebServiceClient {
 	 */
 	private static final DateFormat TIMESTAMP_FORMAT = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss", Locale.UK);
 	private static final DateFormat PAYMENT_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.UK);
-	private static final DecimalFormat DECIMAL_FORMAT = new DecimalFormat("#0.00");
+	private static final DecimalFormat DECIMAL_FORMAT = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.UK));
 
 	/**
 	 * The ",number,#" patterns stop MessageFormat from adding grouping separators; without them an
@@ -66,7 +67,8 @@ public class WebServiceClient {
 			new MessageFormat(WEB_SERVICE_ROOT + "getActiveLeagues?id_sports_type={0,number,#}&powerleague={1,number,#}");
 	private static final MessageFormat GET_NEARBY_LEAGUES =
 			new MessageFormat(WEB_SERVICE_ROOT
-					+ "getNearbyLeagues?id_sports_type={0,number,#}&lat={1,number,#0.000000}&lng={2,number,#0.000000}&within_x_miles={3,number,#}&powerleague={4,number,#}");
+					+ "getNearbyLeagues?id_sports_type={0,number,#}&lat={1,number,#0.000000}&lng={2,number,#0.000000}&within_x_miles={3,number,#}&powerleague={4,number,#}",
+					Locale.UK);
 	private static final MessageFormat GET_LEAGUE_TABLE =
 			new MessageFormat(WEB_SERVICE_ROOT + "getLeagueTable/?id_league={0}&powerleague={1,number,#}");
 	private static final MessageFormat GET_RESULTS =
@@ -217,9 +219,12 @@ public class WebServiceClient {
 			if (leagueTable != null) {
 				for (Map.Entry<String, Map<String, List<Map<String, String>>>> entry : leagueTable.entrySet()) {
 					List<Map<String, String>> divisionTable = entry.getValue().get("league_table");
-					// The division name is taken from the first row of each division's table, so
-					// every division needs at least one row. The outer map keys are not used as
+					// The division name is taken from the first row of each division's table, so a
+					// division with no rows yet is left out. The outer map keys are not used as
 					// names.
+					if (divisionTable.isEmpty()) {
+						continue;
+					}
 					resultTable.put(divisionTable.get(0).get("division_name"), readTable(divisionTable));
 				}
 			}
@@ -267,6 +272,9 @@ public class WebServiceClient {
 			if (leagueTable != null) {
 				for (Map.Entry<String, Map<String, List<Map<String, String>>>> entry : leagueTable.entrySet()) {
 					List<Map<String, String>> divisionTable = entry.getValue().get("league_table");
+					if (divisionTable.isEmpty()) {
+						continue;
+					}
 
 					String divisionName = divisionTable.get(0).get("division_name");
 					List<Team> teams = new ArrayList<>(divisionTable.size());
@@ -1002,7 +1010,7 @@ public class WebServiceClient {
 
 	private HttpResponse sendPostRequest(URI uri, List<NameValuePair> params) throws IOException {
 		HttpPost post = new HttpPost(uri);
-		post.setEntity(new UrlEncodedFormEntity(params));
+		post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 		post.setHeader("Accept-Encoding", "gzip");
 		return httpClient.execute(post);
 	}
