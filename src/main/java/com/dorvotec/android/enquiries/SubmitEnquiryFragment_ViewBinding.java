@@ -60,6 +60,18 @@ public class SubmitEnquiryFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
+    // A choice in either spinner rechecks the form, as a text edit does, so both share one
+    // listener.
+    AdapterView.OnItemSelectedListener spinnerSelectedListener = new AdapterView.OnItemSelectedListener() {
+      @Override
+      public void onItemSelected(AdapterView<?> p0, View p1, int p2, long p3) {
+        target.textChanged();
+      }
+
+      @Override
+      public void onNothingSelected(AdapterView<?> p0) {
+      }
+    };
     target.flipper = Utils.findRequiredViewAsType(source, R.id.flipper, "field 'flipper'", ViewFlipper.class);
     // The description string is only used in the error thrown when the id is missing, so a layout
     // without this view fails at bind time rather than later with a null field.
@@ -74,17 +86,7 @@ public class SubmitEnquiryFragment_ViewBinding implements Unbinder {
         return target.openSpinner(touchedView, event);
       }
     });
-    // A choice in either spinner rechecks the form, as a text edit does.
-    ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-      @Override
-      public void onItemSelected(AdapterView<?> p0, View p1, int p2, long p3) {
-        target.textChanged();
-      }
-
-      @Override
-      public void onNothingSelected(AdapterView<?> p0) {
-      }
-    });
+    ((AdapterView<?>) view).setOnItemSelectedListener(spinnerSelectedListener);
     view = Utils.findRequiredView(source, R.id.spinner_enquiry_type, "field 'enquiryTypeSpinner' and method 'openSpinner'");
     target.enquiryTypeSpinner = Utils.castView(view, R.id.spinner_enquiry_type, "field 'enquiryTypeSpinner'", Spinner.class);
     enquiryTypeSpinnerView = view;
@@ -94,16 +96,7 @@ public class SubmitEnquiryFragment_ViewBinding implements Unbinder {
         return target.openSpinner(touchedView, event);
       }
     });
-    ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-      @Override
-      public void onItemSelected(AdapterView<?> p0, View p1, int p2, long p3) {
-        target.textChanged();
-      }
-
-      @Override
-      public void onNothingSelected(AdapterView<?> p0) {
-      }
-    });
+    ((AdapterView<?>) view).setOnItemSelectedListener(spinnerSelectedListener);
     target.teamNameField = Utils.findRequiredViewAsType(source, R.id.field_team, "field 'teamNameField'", EditText.class);
     view = Utils.findRequiredView(source, R.id.field_forename, "field 'forenameField' and method 'textChanged'");
     target.forenameField = Utils.castView(view, R.id.field_forename, "field 'forenameField'", EditText.class);
