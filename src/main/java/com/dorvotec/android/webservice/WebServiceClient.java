@@ -207,7 +207,7 @@ public class WebServiceClient {
 
 	public Map<String, List<TeamLeagueRecord>> getLeagueTable(String leagueID) throws IOException, WebServiceException {
 		try (InputStream responseStream = responseToStream(sendGetRequest(
-				URI.create(GET_LEAGUE_TABLE.format(new Object[] { leagueID, powerleague ? 1 : 0 }).toString())))) {
+				URI.create(GET_LEAGUE_TABLE.format(new Object[] { leagueID, powerleague ? 1 : 0 }))))) {
 			Map<String, ?> data = mapper.readValue(responseStream, Map.class);
 			checkForError(data);
 
@@ -261,7 +261,7 @@ public class WebServiceClient {
 	 */
 	public Map<String, List<Team>> getTeams(String leagueID) throws IOException, WebServiceException {
 		try (InputStream responseStream = responseToStream(sendGetRequest(
-				URI.create(GET_LEAGUE_TABLE.format(new Object[] { leagueID, powerleague ? 1 : 0 }).toString())))) {
+				URI.create(GET_LEAGUE_TABLE.format(new Object[] { leagueID, powerleague ? 1 : 0 }))))) {
 			Map<String, ?> data = mapper.readValue(responseStream, Map.class);
 			checkForError(data);
 
@@ -295,7 +295,7 @@ public class WebServiceClient {
 	public Map<String, List<Result>> getLeagueResults(String leagueID, Date date)
 			throws IOException, WebServiceException {
 		URI uri = URI
-				.create(GET_RESULTS.format(new Object[] { leagueID, date, powerleague ? 1 : 0 }).toString());
+				.create(GET_RESULTS.format(new Object[] { leagueID, date, powerleague ? 1 : 0 }));
 
 		try (InputStream responseStream = responseToStream(sendGetRequest(uri))) {
 			Map<String, ?> data = mapper.readValue(responseStream, Map.class);
@@ -346,7 +346,7 @@ public class WebServiceClient {
 	public Map<String, List<Fixture>> getLeagueFixtures(String leagueID, Date date)
 			throws IOException, WebServiceException {
 		URI uri = URI
-				.create(GET_FIXTURES.format(new Object[] { leagueID, date, powerleague ? 1 : 0 }).toString());
+				.create(GET_FIXTURES.format(new Object[] { leagueID, date, powerleague ? 1 : 0 }));
 
 		try (InputStream responseStream = responseToStream(sendGetRequest(uri))) {
 			Map<String, ?> data = mapper.readValue(responseStream, Map.class);
@@ -388,13 +388,13 @@ public class WebServiceClient {
 
 	public LeagueInfo getLeagueInfo(String leagueID) throws IOException, WebServiceException {
 		try (InputStream responseStream = responseToStream(sendGetRequest(
-				URI.create(GET_LEAGUE_INFO.format(new Object[] { leagueID, powerleague ? 1 : 0 }).toString())))) {
+				URI.create(GET_LEAGUE_INFO.format(new Object[] { leagueID, powerleague ? 1 : 0 }))))) {
 			Map<String, String> data = mapper.readValue(responseStream, Map.class);
 			checkForError(data);
 
 			String priceString = data.get("price");
 
-			LeagueInfo result = new LeagueInfo(data.get("league_name"),
+			return new LeagueInfo(data.get("league_name"),
 					data.get("league_location"),
 					data.get("league_location_details"),
 					priceString == null || priceString.isEmpty() ? null : Double.parseDouble(priceString),
@@ -405,8 +405,6 @@ public class WebServiceClient {
 					data.get("tid"),
 					data.get("phone"),
 					data.get("map_link"));
-
-			return result;
 		}
 	}
 
@@ -415,7 +413,7 @@ public class WebServiceClient {
 	 * opponent under "teamName", and the team's name is always the first team in each record.
 	 */
 	public TeamData getTeamData(Team team) throws IOException, WebServiceException {
-		URI uri = URI.create(GET_TEAM_DATA.format(new Object[] { team.getId() }).toString());
+		URI uri = URI.create(GET_TEAM_DATA.format(new Object[] { team.getId() }));
 
 		try (InputStream responseStream = responseToStream(sendGetRequest(uri))) {
 			Map<String, ?> data = mapper.readValue(responseStream, Map.class);
@@ -645,14 +643,12 @@ public class WebServiceClient {
 					return null;
 				}
 
-				Fixture fixture = new Fixture(
+				return new Fixture(
 						FIXTURE_DATE_FORMAT.parse(fixtureData.get("event_date")),
 						team == null ? "Your Team" : team.getName(),
 						fixtureData.get("teamName"),
 						Integer.parseInt(fixtureData.get("pitch_number")),
 						fixtureData.get("fixture_time"));
-
-				return fixture;
 			}
 		} catch (ParseException e) {
 			throw new WebServiceException("Invalid date in fixtures data.");
@@ -957,9 +953,9 @@ public class WebServiceClient {
 			throw new IllegalArgumentException("HTTP entity too large to be buffered in memory");
 		}
 
-		int l = (int) entity.getContentLength();
-		if (l < 0) {
-			l = 4096;
+		int capacity = (int) entity.getContentLength();
+		if (capacity < 0) {
+			capacity = 4096;
 		}
 
 		String contentCharset = getContentCharSet(entity);
@@ -968,7 +964,7 @@ public class WebServiceClient {
 			contentCharset = "ISO-8859-1";
 		}
 
-		CharArrayBuffer buffer = new CharArrayBuffer(l);
+		CharArrayBuffer buffer = new CharArrayBuffer(capacity);
 		try (Reader reader = new InputStreamReader(gzis, contentCharset)) {
 			char[] tmp = new char[1024];
 			int len;
