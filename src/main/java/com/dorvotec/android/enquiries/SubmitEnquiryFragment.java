@@ -178,17 +178,17 @@ public class SubmitEnquiryFragment extends Fragment {
             }
 
             @Override
-            protected void onPostExecute(Throwable arg0) {
+            protected void onPostExecute(Throwable error) {
 
                 // Restored before branching so the form reappears on both success and failure.
                 flipper.setDisplayedChild(0);
 
-                if (arg0 == null) {
+                if (error == null) {
                     Toast.makeText(application, R.string.enquiry_posted, Toast.LENGTH_LONG)
                         .show();
                     resetForm();
                 } else {
-                    Toast.makeText(application, arg0.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(application, error.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         }.execute(centreSpinner.getSelectedItem(), teamNameField.getText().toString(), forenameField.getText().toString(),
@@ -235,16 +235,16 @@ public class SubmitEnquiryFragment extends Fragment {
 
                           @Override
                           public void onLoadFinished(
-                              Loader<LoaderResult<List<PowerleagueCentre>>> arg0,
-                              LoaderResult<List<PowerleagueCentre>> arg1) {
+                              Loader<LoaderResult<List<PowerleagueCentre>>> loader,
+                              LoaderResult<List<PowerleagueCentre>> result) {
 
                             // On failure the spinner keeps whatever adapter it had and the
                             // result's message is shown instead.
-                            if (arg1.isSuccess()) {
+                            if (result.isSuccess()) {
 
                               final HintedAdapter<PowerleagueCentre> centres =
                                       new HintedAdapter<>(
-                                          getActivity(), getString(R.string.hint_centre), arg1.getResult());
+                                          getActivity(), getString(R.string.hint_centre), result.getResult());
 
                               centreSpinner.setAdapter(centres);
 
@@ -266,8 +266,8 @@ public class SubmitEnquiryFragment extends Fragment {
                               if (preselectedCentreId != null) {
                                 // Index i in the result is also the adapter position, because the
                                 // hint placeholder is appended after the real items.
-                                for (int i = 0; i < arg1.getResult().size(); i++) {
-                                  if (arg1.getResult().get(i).getId().equals(preselectedCentreId)) {
+                                for (int i = 0; i < result.getResult().size(); i++) {
+                                  if (result.getResult().get(i).getId().equals(preselectedCentreId)) {
                                     centreSpinner.setSelection(i);
                                     centreSelected = true;
                                     break;
@@ -288,14 +288,14 @@ public class SubmitEnquiryFragment extends Fragment {
                             } else {
 
                               Toast
-                                  .makeText(getActivity(), arg1.getMessage(),
+                                  .makeText(getActivity(), result.getMessage(),
                                       Toast.LENGTH_LONG).show();
                             }
                           }
 
                           @Override
                           public void onLoaderReset(
-                              Loader<LoaderResult<List<PowerleagueCentre>>> arg0) {
+                              Loader<LoaderResult<List<PowerleagueCentre>>> loader) {
                           }
                         });
 
@@ -311,14 +311,14 @@ public class SubmitEnquiryFragment extends Fragment {
 
                           @Override
                           public void onLoadFinished(
-                              Loader<LoaderResult<List<EnquiryType>>> arg0,
-                              LoaderResult<List<EnquiryType>> arg1) {
+                              Loader<LoaderResult<List<EnquiryType>>> loader,
+                              LoaderResult<List<EnquiryType>> result) {
 
-                            if (arg1.isSuccess()) {
+                            if (result.isSuccess()) {
 
                               final HintedAdapter<EnquiryType> enquiryTypes =
                                   new HintedAdapter<>(
-                                          getActivity(), getString(R.string.hint_enquiry_type), arg1.getResult());
+                                          getActivity(), getString(R.string.hint_enquiry_type), result.getResult());
 
                               enquiryTypeSpinner.setAdapter(enquiryTypes);
 
@@ -330,14 +330,14 @@ public class SubmitEnquiryFragment extends Fragment {
                             } else {
 
                               Toast
-                                  .makeText(getActivity(), arg1.getMessage(),
+                                  .makeText(getActivity(), result.getMessage(),
                                       Toast.LENGTH_LONG).show();
                             }
                           }
 
                           @Override
                           public void onLoaderReset(
-                              Loader<LoaderResult<List<EnquiryType>>> arg0) {
+                              Loader<LoaderResult<List<EnquiryType>>> loader) {
                           }
                         });
     }
