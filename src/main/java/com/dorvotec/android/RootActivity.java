@@ -91,7 +91,6 @@ public class RootActivity extends AppCompatActivity implements ActionBar.TabList
         setContentView(R.layout.root);
         ButterKnife.bind(this);
 
-        // set up drawer, if required (not required for PowerLeague)
         ActionBar actionBar = getSupportActionBar();
 
         // if we're not logged in and it isn't powerleague, show the login screen
@@ -106,6 +105,7 @@ public class RootActivity extends AppCompatActivity implements ActionBar.TabList
             prepareTabs(actionBar);
         }
 
+        // set up drawer, if required (not required for PowerLeague)
         // Set up after the first screen, whose display closes the drawer, so that a first start
         // leaves it open. drawerToggle and the drawer adapter are only created here. Every later use of
         // drawerToggle is guarded by the same !powerleague check, otherwise it would throw a
@@ -166,7 +166,7 @@ public class RootActivity extends AppCompatActivity implements ActionBar.TabList
         actionBar.addTab(tab);
         // There are four tabs in powerleague mode, so the first tab's icon is switched to the
         // small one to fit. The other mode keeps the full-size icons.
-        if (((PowerplayApplication) getApplication()).isPowerleague()) {
+        if (powerleague) {
             tab.setIcon(R.drawable.ic_tables_small);
             tab = actionBar.newTab();
             tab.setIcon(R.drawable.ic_locations_small);

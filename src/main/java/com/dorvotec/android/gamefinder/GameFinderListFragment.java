@@ -126,10 +126,9 @@ public class GameFinderListFragment extends AbstractWebServiceLoaderListFragment
                     == PackageManager.PERMISSION_GRANTED) {
                 LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 
-                String locationProvider = LocationManager.NETWORK_PROVIDER;
                 // getLastKnownLocation can return null when the network provider has no fix, and
                 // then distances are hidden and sections keep the loader's order.
-                userLocation = locationManager.getLastKnownLocation(locationProvider);
+                userLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
 
             for (Map.Entry<String, List<GameFinderNotice>> notices : noticesBySection.entrySet()) {
@@ -148,9 +147,7 @@ public class GameFinderListFragment extends AbstractWebServiceLoaderListFragment
                 Adapter adapter = new GameFinderNoticeAdapter(getActivity(), notices.getValue(), userLocation != null);
                 sections.put(notices.getKey(), adapter);
             }
-            SectionedAdapter adapter = new SectionedAdapter(sections);
-
-            setListAdapter(adapter);
+            setListAdapter(new SectionedAdapter(sections));
             showList();
         }
     }
@@ -160,8 +157,7 @@ public class GameFinderListFragment extends AbstractWebServiceLoaderListFragment
         Location.distanceBetween(location.getLatitude(), location.getLongitude(), notice.getLatitude(),
                 notice.getLongitude(), distanceMetres);
         // Converts metres to statute miles: 1 mile is 1609.344 m, so 8046.72 m gives 5.0.
-        double miles = (double) distanceMetres[0] / 1609.344;
-        return miles;
+        return distanceMetres[0] / 1609.344;
     }
 
 

@@ -130,9 +130,9 @@ public class SectionedAdapter extends BaseAdapter
 			else
 			{
 				Context context = parent.getContext();
-				LayoutInflater i = (LayoutInflater) context
+				LayoutInflater inflater = (LayoutInflater) context
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				v = (TextView) i.inflate(R.layout.section_header, parent, false);
+				v = (TextView) inflater.inflate(R.layout.section_header, parent, false);
 			}
 
 			v.setText(thisKey);
